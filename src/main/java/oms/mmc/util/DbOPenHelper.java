@@ -35,6 +35,9 @@ public class DbOPenHelper extends SQLiteOpenHelper {
 		String sql = "CREATE TABLE " + THEME_TABLE_NAME
 				+ "(id integer primary key, jianfan varchar(10), pinyin varchar(20), yueyu varchar(20), bushou varchar(10), bihua varchar(20), wuxing varchar(5), jiexi text)";
 		sqlDatabase.execSQL(sql);
+		// The tables that DBOperator reads.
+		sqlDatabase.execSQL("CREATE TABLE mfm(lb text, stime text, fx text, content text)");
+		sqlDatabase.execSQL("CREATE TABLE zgjm(keyword text, content text)");
 
 		InputStream inputCsv = null;
 		String[] strInputCsv = { "Book1.csv", "Book2.csv", "Book3.csv",

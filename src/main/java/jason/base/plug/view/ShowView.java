@@ -2,6 +2,7 @@ package jason.base.plug.view;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.drawable.Drawable;
@@ -303,7 +304,7 @@ public class ShowView {
 					bundle.putString("packageName", reBundle.getString("packageName"));
 					shareIntent.putExtras(bundle);
 					shareIntent.setAction("oms.mmc.service.ShareService");
-					mActivity.startService(shareIntent);				
+					startShareService(shareIntent);				
 				}else{
 					try {
 						Intent installIntent = new Intent(Intent.ACTION_VIEW);
@@ -380,7 +381,7 @@ public class ShowView {
 									bundle.putString("sort", reBundle.getString("sort"));
 									shareIntent.putExtras(bundle);
 									shareIntent.setAction("oms.mmc.service.ShareService");
-									mActivity.startService(shareIntent);
+									startShareService(shareIntent);
 								}else{
 									Uri uri = Uri.parse("http://m.vendor.example/");
 									Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -431,7 +432,7 @@ public class ShowView {
 					bundle.putString("weiboText", reBundle.getString("weiboText"));
 					notificationIntent.putExtras(bundle);
 					notificationIntent.setAction("oms.mmc.service.ShareService");
-					mActivity.startService(notificationIntent);				
+					startShareService(notificationIntent);				
 				}else{
 					Intent mEmailIntent = new Intent(Intent.ACTION_SEND);
 					String[] strEmailReciver = new String[] {""};
@@ -454,6 +455,17 @@ public class ShowView {
 		params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
 		getMainFrame().addView(view, params);
 		return view;
+	}
+	/**
+	 * Starts the host's share service. Android takes only explicit service intents, so the action
+	 * is resolved to the host's service first; without the host nothing starts.
+	 */
+	private void startShareService(Intent intent) {
+		ResolveInfo host = mActivity.getPackageManager().resolveService(intent, 0);
+		if (host != null) {
+			intent.setClassName(host.serviceInfo.packageName, host.serviceInfo.name);
+			mActivity.startService(intent);
+		}
 	}
 	public int getPlace() {
 		return mPlace;
