@@ -321,10 +321,12 @@ public class ExchangeDialog extends ProgressDialog {
 					view.setBackgroundDrawable(mogoBtnPrsBg);
 				} else if (event.getAction() == MotionEvent.ACTION_UP) {
 					view.setBackgroundDrawable(mogoBtnBg);
-					downloadAPK();
+					if (new Rect(0, 0, view.getWidth(), view.getHeight()).contains((int) event.getX(), (int) event.getY())) {
+						downloadAPK();
+					}
 				}
-				// The action fires on any ACTION_UP, even one that ends outside the button.
-				// ACTION_CANCEL does not restore the background.
+				// The action fires only on an ACTION_UP inside the button, so sliding off it
+				// cancels the press. ACTION_CANCEL does not restore the background.
 				return false;
 			}
 		});
@@ -345,7 +347,9 @@ public class ExchangeDialog extends ProgressDialog {
 					view.setBackgroundDrawable(mogoBtnPrsBg);
 				} else if (event.getAction() == MotionEvent.ACTION_UP) {
 					view.setBackgroundDrawable(mogoBtnBg);
-					addMark();
+					if (new Rect(0, 0, view.getWidth(), view.getHeight()).contains((int) event.getX(), (int) event.getY())) {
+						addMark();
+					}
 				}
 				return false;
 			}
@@ -498,10 +502,9 @@ public class ExchangeDialog extends ProgressDialog {
 		for (int i = 0; i < imageList.size(); i++) {
 			ImageView image = new ImageView(context);
 			image.setLayoutParams(p13);
-			// The id in the layout and the id passed to loadImage must be the same value.
 			image.setId(i + 1000);
 			image.setBackgroundColor(Color.GRAY);
-			loadImage(imageList.get(i), i + 1000);
+			loadImage(imageList.get(i), image);
 			showImage.addView(image);
 		}
 
@@ -534,7 +537,9 @@ public class ExchangeDialog extends ProgressDialog {
 					view.setBackgroundDrawable(mogoBtnPrsBg);
 				} else if (event.getAction() == MotionEvent.ACTION_UP) {
 					view.setBackgroundDrawable(mogoBtnBg);
-					downloadAPK();
+					if (new Rect(0, 0, view.getWidth(), view.getHeight()).contains((int) event.getX(), (int) event.getY())) {
+						downloadAPK();
+					}
 				}
 				return false;
 			}
@@ -556,7 +561,9 @@ public class ExchangeDialog extends ProgressDialog {
 					view.setBackgroundDrawable(mogoBtnPrsBg);
 				} else if (event.getAction() == MotionEvent.ACTION_UP) {
 					view.setBackgroundDrawable(mogoBtnBg);
-					addMark();
+					if (new Rect(0, 0, view.getWidth(), view.getHeight()).contains((int) event.getX(), (int) event.getY())) {
+						addMark();
+					}
 				}
 				return false;
 			}
@@ -706,7 +713,7 @@ public class ExchangeDialog extends ProgressDialog {
 			image.setLayoutParams(p13);
 			image.setId(i + 1000);
 			image.setBackgroundColor(Color.GRAY);
-			loadImage(imageList.get(i), i + 1000);
+			loadImage(imageList.get(i), image);
 			showImage.addView(image);
 		}
 
@@ -743,7 +750,9 @@ public class ExchangeDialog extends ProgressDialog {
 					view.setBackgroundDrawable(mogoBtnPrsBg);
 				} else if (event.getAction() == MotionEvent.ACTION_UP) {
 					view.setBackgroundDrawable(mogoBtnBg);
-					downloadAPK();
+					if (new Rect(0, 0, view.getWidth(), view.getHeight()).contains((int) event.getX(), (int) event.getY())) {
+						downloadAPK();
+					}
 				}
 				return false;
 			}
@@ -765,7 +774,9 @@ public class ExchangeDialog extends ProgressDialog {
 					view.setBackgroundDrawable(mogoBtnPrsBg);
 				} else if (event.getAction() == MotionEvent.ACTION_UP) {
 					view.setBackgroundDrawable(mogoBtnBg);
-					addMark();
+					if (new Rect(0, 0, view.getWidth(), view.getHeight()).contains((int) event.getX(), (int) event.getY())) {
+						addMark();
+					}
 				}
 				return false;
 			}
@@ -869,9 +880,16 @@ public class ExchangeDialog extends ProgressDialog {
 		
 		InputStream fillwStream = context.getClass().getResourceAsStream(
 				"/com/alvelin/assets/adsmogo_fill_bgw.png");
-		Bitmap bitb = BitmapFactory.decodeStream(context.getClass()
-				.getResourceAsStream("/com/alvelin/assets/adsmogo_fill_bgb.png"));
+		InputStream fillbStream = context.getClass()
+				.getResourceAsStream("/com/alvelin/assets/adsmogo_fill_bgb.png");
+		Bitmap bitb = BitmapFactory.decodeStream(fillbStream);
 		Bitmap bitw = BitmapFactory.decodeStream(fillwStream);
+		try {
+			fillbStream.close();
+			fillwStream.close();
+		} catch (IOException e) {
+			Log.w("image stream exception",e);
+		}
 		// From here on, bitmaps show only where the canvas already holds opaque pixels, which are
 		// the rounded shapes drawn above.
 		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
@@ -901,22 +919,19 @@ public class ExchangeDialog extends ProgressDialog {
 	}
 	
 	/**
-	 * Shows one remote image in the preview ImageView whose id is the given id, from 1000 upward.
-	 * A cached drawable is set straight away. Otherwise the callback sets it once loading
-	 * finishes. The id is the only link between a URL and its view, so ids must stay unique inside
-	 * this dialog.
+	 * Shows one remote image in the given preview ImageView, which is not yet attached to the
+	 * dialog. A cached drawable is set straight away. Otherwise the callback sets it once loading
+	 * finishes.
 	 */
-	private void loadImage(final String url, final int id) {  
+	private void loadImage(final String url, final ImageView imageView) {  
 		// A null return means the image is not cached yet and will arrive through imageLoaded
 		// instead.
 		Drawable cacheImage = asyncImageLoader.loadDrawable(url, new AsyncImageLoader.ImageCallback() {  
             public void imageLoaded(Drawable imageDrawable) {  
-            	ImageView imageView = (ImageView)ExchangeDialog.this.findViewById(id);  
                 imageView.setImageDrawable(imageDrawable);  
             }  
         });  
         if(cacheImage != null) {  
-        	ImageView imageView = (ImageView)ExchangeDialog.this.findViewById(id);  
             imageView.setImageDrawable(cacheImage);  
         } 
 	} 

@@ -13,6 +13,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -23,6 +24,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
@@ -78,6 +80,7 @@ public class ExchangeDialogTest {
 				activity.getResources().getDrawable(R.drawable.icon), "姓名测试", "五格三才，一测便知。",
 				images, link, landscape);
 		dialog.show();
+		shadowOf(Looper.getMainLooper()).idle();
 		return dialog;
 	}
 
@@ -132,6 +135,15 @@ public class ExchangeDialogTest {
 			Waits.until(() -> ((ImageView) dialog.findViewById(1000)).getDrawable() != null
 					&& ((ImageView) dialog.findViewById(1001)).getDrawable() != null);
 		}
+
+		final List<String> cached = imageUrls(1);
+		ExchangeDialog again = new ExchangeDialog(1, "ad-1", layout, activity, null, "姓名测试", "", cached, "", false);
+		Field loader = ExchangeDialog.class.getDeclaredField("asyncImageLoader");
+		loader.setAccessible(true);
+		final AsyncImageLoader images = (AsyncImageLoader) loader.get(again);
+		Waits.until(() -> images.loadDrawable(cached.get(0), drawable -> { }) != null);
+		again.show();
+		assertNotNull(((ImageView) again.findViewById(1000)).getDrawable());
 	}
 
 	@Test

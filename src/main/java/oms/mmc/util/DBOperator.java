@@ -32,6 +32,7 @@ public class DBOperator {
 		while (cu.moveToNext()) {
 			list.add(cu.getString(0));
 		}
+		cu.close();
 		db.close();
 		return list;
 	}
@@ -44,6 +45,7 @@ public class DBOperator {
 		while (cu.moveToNext()) {
 			list.add(cu.getString(0));
 		}
+		cu.close();
 		db.close();
 		return list;
 	}
@@ -56,6 +58,7 @@ public class DBOperator {
 		while (cu.moveToNext()) {
 			list.add(cu.getString(0));
 		}
+		cu.close();
 		db.close();
 		return list;
 	}
@@ -68,6 +71,7 @@ public class DBOperator {
 		while (cu.moveToNext()) {
 			list.add(cu.getString(0));
 		}
+		cu.close();
 		db.close();
 		return list;
 	}
@@ -79,10 +83,10 @@ public class DBOperator {
 		// With no matching keyword, moveToFirst fails and getString then throws, so callers must
 		// pass a keyword that exists.
 		cu.moveToFirst();
-		// The cursor is read after the database is closed; keep this order in mind if the close is
-		// moved.
+		String content = cu.getString(0);
+		cu.close();
 		db.close();
-		return cu.getString(0);
+		return content;
 	}
 
 	public List<String> getKeyword(String keyword) {
@@ -96,6 +100,7 @@ public class DBOperator {
 		while (cu.moveToNext()) {
 			list.add(cu.getString(0));
 		}
+		cu.close();
 		db.close();
 		return list;
 	}

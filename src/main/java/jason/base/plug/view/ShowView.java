@@ -151,13 +151,13 @@ public class ShowView {
 			putLocation[1] = y ;
 		}
 		int[] location = new int[2];
-		// Margins are stored relative to the decor view's window position, because the overlay's
-		// margins are measured from that origin.
-		mActivity.getWindow().getDecorView().getLocationInWindow(location);
+		// Margins are stored relative to the overlay's window position, because its margins are
+		// measured from that origin, and shifted by what moveXY has added up.
+		mainFrame.getLocationInWindow(location);
 		viewMap.get(view)[0] =  mWidth;
 		viewMap.get(view)[1] = mHeight;
-		viewMap.get(view)[2] =  putLocation[1] - location[1];
-		viewMap.get(view)[3] =  putLocation[0] - location[0];
+		viewMap.get(view)[2] =  putLocation[1] - location[1] + this.putLocation[1];
+		viewMap.get(view)[3] =  putLocation[0] - location[0] + this.putLocation[0];
 		return angle;
 	}
 	public void casualShowView(final ViewGroup view, final int x,final int y, final int place) {

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import jason.base.plug.ThemeControlActivity;
 import jason.base.plug.view.ShowView;
@@ -46,9 +47,15 @@ public class NameResult extends ThemeControlActivity {
 					ge.add(bd.getInt("bihua"));
 					wx.add(bd.getString("wuxing"));
 					py.add(bd.getString("pinyin"));
-					// A character missing from the table has stroke count 0, so the thread stops
-					// here and the result and progress bar stay as they are.
+					// A character missing from the table, or whose lookup failed, has stroke count
+					// 0, so the thread stops here: the progress bar goes and the input toast shows.
 					if (ge.get(i) == 0) {
+						tvName.post(new Runnable() {
+							public void run() {
+								((ProgressBar)findViewById(R.id.pb_result)).setVisibility(View.GONE);
+								Toast.makeText(NameResult.this, R.string.qingshuru, Toast.LENGTH_SHORT).show();
+							}
+						});
 						return;
 					}
 				}
@@ -154,9 +161,9 @@ public class NameResult extends ThemeControlActivity {
 							Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 					ssb.append(sp);
 					if (i < 5) {
-						// wgs is indexed by grid value minus 1, so a grid value beyond its length
-						// throws and no result is shown.
-						SpannableString sp1 = new SpannableString(wgs[wugefen[i] - 1] + "\n\n");
+						// wgs is indexed by grid value minus 1; a grid value beyond its length gets
+						// no meaning.
+						SpannableString sp1 = new SpannableString((wugefen[i] <= wgs.length ? wgs[wugefen[i] - 1] : "") + "\n\n");
 						sp1.setSpan(new AbsoluteSizeSpan(17), 0,
 								sp1.length(),
 								Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import oms.mmc.util.DbOPenHelper;
 
@@ -112,11 +113,18 @@ public class NameResultTest {
 	}
 
 	@Test
-	public void aCharacterMissingFromTheDictionaryLeavesTheBareNameAndTheProgressBar() throws Exception {
+	public void namesOutsideTheTablesEndTheWaitWithoutACrash() throws Exception {
 		NameResult result = analyse("张", "犇");
 		assertEquals("张犇", text(result, R.id.text_name).trim());
-		assertEquals(View.VISIBLE, result.findViewById(R.id.pb_result).getVisibility());
+		assertEquals(View.GONE, result.findViewById(R.id.pb_result).getVisibility());
+		assertEquals(result.getString(R.string.qingshuru), ShadowToast.getTextOfLatestToast());
 		assertEquals("", text(result, R.id.text_Result));
 		assertNull(result.getWindow().getDecorView().findViewById(ShowView.RESULT_BOTTOM_VIEW_ID));
+
+		int total = strokes("钟") + strokes("离") + strokes("鑫") + strokes("艳");
+		assertTrue(total > result.getResources().getStringArray(R.array.wuges).length);
+		NameResult big = analyse("钟离", "鑫艳");
+		assertEquals(View.GONE, big.findViewById(R.id.pb_result).getVisibility());
+		assertTrue(text(big, R.id.text_Result).contains("：" + total + "（"));
 	}
 }

@@ -1,13 +1,16 @@
 package oms.mmc.fortunetelling.measuringtools.nametest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -29,6 +32,7 @@ import javax.crypto.spec.SecretKeySpec;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -159,5 +163,27 @@ public class ResultBarTest {
 		overlay.removeView(bar());
 		assertEquals(0, ((FrameLayout.LayoutParams) ad.getLayoutParams()).bottomMargin);
 		assertTrue(overlay.getParent() == null);
+	}
+
+	@Test
+	public void aPopupSitsRightAboveItsAnchorUnderAnActionBar() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		assertNotNull(activity.getActionBar());
+		Button anchor = new Button(activity);
+		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(200, 100);
+		params.topMargin = 600;
+		activity.setContentView(anchor, params);
+		ShowView overlay = new ShowView(activity);
+		FrameLayout popup = new FrameLayout(activity);
+		popup.setId(ShowView.RESULT_FRAME_VIEW_ID);
+		popup.setBackgroundColor(Color.GRAY);
+		overlay.addContentView(popup, 200, 80);
+		shadowOf(Looper.getMainLooper()).idle();
+		overlay.casualShowView(anchor, ShowView.RESULT_FRAME_VIEW_ID, ShowView.PLACE_UP);
+		shadowOf(Looper.getMainLooper()).idle();
+		int[] button = new int[2], shown = new int[2];
+		anchor.getLocationInWindow(button);
+		popup.getLocationInWindow(shown);
+		assertEquals(button[1] - anchor.getHeight() / 2, shown[1] + popup.getHeight());
 	}
 }
