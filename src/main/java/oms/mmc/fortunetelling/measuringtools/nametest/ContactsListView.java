@@ -91,7 +91,7 @@ public class ContactsListView extends ThemeControlActivity {
 							// 当有项目被选中时被调用
 							@Override
 							public void onItemClick(AdapterView<?> parent,
-									View arg1, int position, long arg3) {
+									View view, int position, long id) {
 								// 根据position参数可以获得跟踪的项目
 								Intent i = new Intent();
 								Bundle b = new Bundle();

@@ -27,7 +27,7 @@ public class Introduce extends ThemeControlActivity {
 	private void progress() {
 		// A value of 0 means the table has not yet been built; 1 is written only after a complete
 		// build.
-		int fr = (Integer) getSharedPreferences("data",MODE_PRIVATE).getInt("first", 0);
+		int fr = getSharedPreferences("data",MODE_PRIVATE).getInt("first", 0);
 		final RelativeLayout pll= (RelativeLayout) findViewById(R.id.rl_progreess);
 		// 为0的时候表示是第一次加载。第一次加载就进行创建数据库并创建表步骤
 		if(fr==0){

@@ -18,8 +18,8 @@ public class NameInput extends ThemeControlActivity {
 	private EditText editText1;
 	private static final int GO_TO_ContactsListView = 1;
 
-	public void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.name_input);
 		editText1 = (EditText) findViewById(R.id.editText1);
 

@@ -43,7 +43,7 @@ public class NameResult extends ThemeControlActivity {
 				int i = 0;
 				for (; i < word3.length(); i++) {
 					String w = word3.substring(i,i+1);
-					Bundle bd = getBiHa(w);
+					Bundle bd = getBiHua(w);
 					ge.add(bd.getInt("bihua"));
 					wx.add(bd.getString("wuxing"));
 					py.add(bd.getString("pinyin"));
@@ -190,16 +190,16 @@ public class NameResult extends ThemeControlActivity {
 					}
 				}
 		
-				final TextView textRusult=(TextView)findViewById(R.id.text_Result);
-				textRusult.post(new Runnable(){
+				final TextView textResult=(TextView)findViewById(R.id.text_Result);
+				textResult.post(new Runnable(){
 					public void run() {
-						textRusult.setText(ssb);
+						textResult.setText(ssb);
 						((ProgressBar)findViewById(R.id.pb_result)).setVisibility(View.GONE);
 					    ShowView sw = new ShowView(NameResult.this);
 					    Bundle bundle = new Bundle();
 						String strEmailSubject = NameResult.this.getTitle().toString();
 						bundle.putString("packageName", getPackageName());
-						bundle.putString("weiboText", tvName.getText().toString() + "\n\n" + textRusult.getText().toString());
+						bundle.putString("weiboText", tvName.getText().toString() + "\n\n" + textResult.getText().toString());
 						bundle.putString("shareTitle",strEmailSubject);
 						bundle.putString("goinfo", "5");
 						bundle.putString("gotoweb", "1");
@@ -241,7 +241,7 @@ public class NameResult extends ThemeControlActivity {
 	/*
 	 * 取得名字中一个字的笔画、五行和拼音
 	 */
-	private Bundle getBiHa(String s) {
+	private Bundle getBiHua(String s) {
 		Bundle bd = new Bundle();
 		try {
 			DbOPenHelper dbOPenHelper=new DbOPenHelper(this);
