@@ -19,7 +19,7 @@ import java.util.List;
 public class DbOPenHelper extends SQLiteOpenHelper {
 	private static int version = 1;
 	private static String dbName = "cesuandb";
-	private static String THEME_TABLE_NAME = "dictionary";
+	private static String DICTIONARY_TABLE_NAME = "dictionary";
 	private ProgressBar progressBar;
 	SQLiteDatabase sqliteDB;
 	private Context cont;
@@ -32,7 +32,7 @@ public class DbOPenHelper extends SQLiteOpenHelper {
 	@Override
 	public void onCreate(SQLiteDatabase sqlDatabase) {
 		Log.i("b", "1");
-		String sql = "CREATE TABLE " + THEME_TABLE_NAME
+		String sql = "CREATE TABLE " + DICTIONARY_TABLE_NAME
 				+ "(id integer primary key, jianfan varchar(10), pinyin varchar(20), yueyu varchar(20), bushou varchar(10), bihua varchar(20), wuxing varchar(5), jiexi text)";
 		sqlDatabase.execSQL(sql);
 		// The tables that DBOperator reads.
@@ -67,7 +67,7 @@ public class DbOPenHelper extends SQLiteOpenHelper {
 					values.put("bihua", strCols[7] + "#" + strCols[6]);
 					values.put("wuxing", strCols[8]);
 					values.put("jiexi", strCols[9]);
-					sqlDatabase.insert(THEME_TABLE_NAME, null, values);
+					sqlDatabase.insert(DICTIONARY_TABLE_NAME, null, values);
 				}
 				// Progress advances one step per file, from 1 up to 6.
 				progressBar.setProgress(i + 1);
@@ -98,9 +98,9 @@ public class DbOPenHelper extends SQLiteOpenHelper {
 	}
 	
 	
-	public Cursor getQueryData(String[] allKeys ,String selection, String[] SelectionArg) {
+	public Cursor getQueryData(String[] allKeys ,String selection, String[] selectionArgs) {
 		sqliteDB =this.getReadableDatabase();
-		Cursor cursor = sqliteDB.query(DbOPenHelper.THEME_TABLE_NAME, allKeys,selection, SelectionArg, null, null, null);
+		Cursor cursor = sqliteDB.query(DbOPenHelper.DICTIONARY_TABLE_NAME, allKeys,selection, selectionArgs, null, null, null);
 		return cursor;
 	}
 	
