@@ -103,14 +103,14 @@ public class ShowView {
 	 * original background and padding are saved so infoFrame can rebuild them. The view must be
 	 * registered here before getPlaceToAngle or infoFrame use it.
 	 */
-	public void addContentView(View view,int widht,int height){
-		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(widht, height);
+	public void addContentView(View view,int width,int height){
+		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, height);
 		params.topMargin = 0;
 		params.leftMargin = 0;
 		params.gravity = Gravity.TOP | Gravity.LEFT;
 		Object[] ob = new Object[10];
 		viewMap.put(view, ob);
-		ob[0] = widht;
+		ob[0] = width;
 		ob[1] = height;
 		ob[2] = 0;
 		ob[3] = 0;
@@ -130,34 +130,34 @@ public class ShowView {
 	 * corner at (200, 400) and an angle of 180. PLACE_DOWN and any unknown place give 0.
 	 */
 	public int getPlaceToAngle(ViewGroup view, int x,int y, int place){
-		int[] putLocation = new int[2];
+		int[] corner = new int[2];
 		int angle = 0;
-		int mWidth = view.getWidth();
-		int mHeight = view.getHeight();
+		int width = view.getWidth();
+		int height = view.getHeight();
 		if (place == PLACE_LEFT) {
-			putLocation[0] = x - mWidth;
-			putLocation[1] = y - mHeight/2;
+			corner[0] = x - width;
+			corner[1] = y - height/2;
 			angle = 90;
 		} else if (place == PLACE_UP) {
-			putLocation[0] = x - mWidth/2;
-			putLocation[1] = y - mHeight;
+			corner[0] = x - width/2;
+			corner[1] = y - height;
 			angle = 180;
 		} else if (place == PLACE_RIGHT) {
-			putLocation[0] = x ;
-			putLocation[1] = y - mHeight/2;
+			corner[0] = x ;
+			corner[1] = y - height/2;
 			angle = -90;
 		} else if (place == PLACE_DOWN) {
-			putLocation[0] = x - mWidth/2;
-			putLocation[1] = y ;
+			corner[0] = x - width/2;
+			corner[1] = y ;
 		}
 		int[] location = new int[2];
 		// Margins are stored relative to the overlay's window position, because its margins are
 		// measured from that origin, and shifted by what moveXY has added up.
 		mainFrame.getLocationInWindow(location);
-		viewMap.get(view)[0] =  mWidth;
-		viewMap.get(view)[1] = mHeight;
-		viewMap.get(view)[2] =  putLocation[1] - location[1] + this.putLocation[1];
-		viewMap.get(view)[3] =  putLocation[0] - location[0] + this.putLocation[0];
+		viewMap.get(view)[0] =  width;
+		viewMap.get(view)[1] = height;
+		viewMap.get(view)[2] =  corner[1] - location[1] + putLocation[1];
+		viewMap.get(view)[3] =  corner[0] - location[0] + putLocation[0];
 		return angle;
 	}
 	public void casualShowView(final ViewGroup view, final int x,final int y, final int place) {
@@ -219,64 +219,64 @@ public class ShowView {
 		params.gravity = Gravity.TOP | Gravity.LEFT;
 		((ViewGroup) view.getParent()).setVisibility(View.VISIBLE);
 		mainFrame.updateViewLayout((ViewGroup) view.getParent(), params);
-		Drawable backgroudDrawable = new Drawable() {
-			Drawable backgroud;
+		Drawable backgroundDrawable = new Drawable() {
+			Drawable background;
 			{
-				backgroud = (Drawable) viewMap.get(view)[4];
+				background = (Drawable) viewMap.get(view)[4];
 			}
 			@Override
 			public void draw(Canvas canvas) {
 				// The canvas is rotated back after drawing so later drawing on the same canvas is
 				// not rotated.
-				canvas.rotate(angle, backgroud.getBounds().centerX(), backgroud.getBounds().centerY());
-				backgroud.draw(canvas);
-				canvas.rotate(-angle, backgroud.getBounds().centerX(), backgroud.getBounds().centerY());
+				canvas.rotate(angle, background.getBounds().centerX(), background.getBounds().centerY());
+				background.draw(canvas);
+				canvas.rotate(-angle, background.getBounds().centerX(), background.getBounds().centerY());
 			}
 
 			@Override
 			public void setAlpha(int alpha) {
-				backgroud.setAlpha(alpha);
+				background.setAlpha(alpha);
 			}
 
 			@Override
 			public void setColorFilter(ColorFilter cf) {
-				backgroud.setColorFilter(cf);
+				background.setColorFilter(cf);
 			}
 
 			@Override
 			public int getOpacity() {
-				return backgroud.getOpacity();
+				return background.getOpacity();
 			}
 
 			@Override
 			public Drawable getCurrent() {
-				return backgroud.getCurrent();
+				return background.getCurrent();
 			}
 
 			@Override
 			public int getIntrinsicHeight() {
-				return backgroud.getIntrinsicHeight();
+				return background.getIntrinsicHeight();
 			}
 
 			@Override
 			public int getIntrinsicWidth() {
-				return backgroud.getIntrinsicWidth();
+				return background.getIntrinsicWidth();
 			}
 
 			@Override
 			public boolean setState(int[] stateSet) {
-				return backgroud.setState(stateSet);
+				return background.setState(stateSet);
 			}
 
 			@Override
 			public void setBounds(int left, int top, int right, int bottom) {
 				// Bounds are forwarded to both the wrapped drawable and super, so getBounds stays
 				// the same on each and the rotation centre matches.
-				backgroud.setBounds(left, top, right, bottom);
+				background.setBounds(left, top, right, bottom);
 				super.setBounds(left, top, right, bottom);
 			}
 		};
-		view.setBackgroundDrawable(backgroudDrawable);
+		view.setBackgroundDrawable(backgroundDrawable);
 		clickCancelView();
 	}
 	/**
@@ -284,11 +284,10 @@ public class ShowView {
 	 * while the bar is shown.
 	 */
 	public ViewGroup getResultButtonGroup(final Bundle reBundle,final Runnable run){
-		ViewGroup vg = (ViewGroup) mActivity.getLayoutInflater().inflate(R.layout.base_function_view, null);
-		vg.setId(RESULT_BOTTOM_VIEW_ID);
-		final ViewGroup view = vg;
-		Button bt1 = (Button)vg.findViewById(R.id.base_bt_function1);
-		bt1.setOnClickListener(new View.OnClickListener() {
+		final ViewGroup view = (ViewGroup) mActivity.getLayoutInflater().inflate(R.layout.base_function_view, null);
+		view.setId(RESULT_BOTTOM_VIEW_ID);
+		Button rateBt = (Button)view.findViewById(R.id.base_bt_function1);
+		rateBt.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -315,8 +314,8 @@ public class ShowView {
 				}
 			}
 		});
-		final Button bt2 =(Button)vg.findViewById(R.id.base_bt_function4);
-		bt2.setOnClickListener(new View.OnClickListener() {
+		final Button moreBt =(Button)view.findViewById(R.id.base_bt_function4);
+		moreBt.setOnClickListener(new View.OnClickListener() {
 
 			{
 				// This runs after a 1 ms delay, so it comes after the addView at the end of this
@@ -356,15 +355,15 @@ public class ShowView {
 						vgp.setPadding(0, 15, 0, 0);
 						vgp.findViewById(R.id.base_ll_function2).setVisibility(View.GONE);
 						vgp.findViewById(R.id.base_ll_function4).setVisibility(View.GONE);
-						// The popup is as wide as bt2's parent, and its height wraps its content.
-						addContentView(vgp, ((ViewGroup)bt2.getParent()).getWidth(), FrameLayout.LayoutParams.WRAP_CONTENT);
+						// The popup is as wide as moreBt's parent, and its height wraps its content.
+						addContentView(vgp, ((ViewGroup)moreBt.getParent()).getWidth(), FrameLayout.LayoutParams.WRAP_CONTENT);
 						if (run != null) {
 							run.run();
 						}
 						Button btf1 =(Button)vgp.findViewById(R.id.base_bt_function1) ;
 						btf1.setOnClickListener(new View.OnClickListener() {
 							@Override
-							public void onClick(View arg0) {
+							public void onClick(View v) {
 								if (BaseActivity.version == 1) {
 									Intent shareIntent = new Intent();
 									Bundle bundle = new Bundle();
@@ -393,18 +392,18 @@ public class ShowView {
 						btf1.setCompoundDrawablesWithIntrinsicBounds(null, mActivity.getResources().getDrawable(R.drawable.base_zixun_bt), null, null);
 						// The popup is shown once as soon as it is built. Later clicks show it
 						// again.
-						casualShowView(bt2, RESULT_FRAME_VIEW_ID, PLACE_UP);
+						casualShowView(moreBt, RESULT_FRAME_VIEW_ID, PLACE_UP);
 					}
 				}, 1L);
 			}
 
 			@Override
-			public void onClick(View arg0) {
-				casualShowView(bt2, RESULT_FRAME_VIEW_ID, PLACE_UP);
+			public void onClick(View v) {
+				casualShowView(moreBt, RESULT_FRAME_VIEW_ID, PLACE_UP);
 			}
 		});
-		Button bt3 = (Button)vg.findViewById(R.id.base_bt_function2);
-		bt3.setOnClickListener(new View.OnClickListener() {
+		Button shopBt = (Button)view.findViewById(R.id.base_bt_function2);
+		shopBt.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -413,13 +412,13 @@ public class ShowView {
 				mActivity.startActivity(intent);
 			}
 		});
-		Button bt4 = (Button)vg.findViewById(R.id.base_bt_function3);
-		bt4.setOnClickListener(new View.OnClickListener() {
+		Button shareBt = (Button)view.findViewById(R.id.base_bt_function3);
+		shareBt.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
 				if (BaseActivity.version == 1) {
-					Intent notificationIntent = new Intent();
+					Intent shareIntent = new Intent();
 					Bundle bundle = new Bundle();
 					try {
 						String key = "Share My fortune to WeiBo";
@@ -430,15 +429,15 @@ public class ShowView {
 					}				
 					bundle.putString("shareTitle", reBundle.getString("shareTitle"));
 					bundle.putString("weiboText", reBundle.getString("weiboText"));
-					notificationIntent.putExtras(bundle);
-					notificationIntent.setAction("oms.mmc.service.ShareService");
-					startShareService(notificationIntent);				
+					shareIntent.putExtras(bundle);
+					shareIntent.setAction("oms.mmc.service.ShareService");
+					startShareService(shareIntent);				
 				}else{
 					Intent mEmailIntent = new Intent(Intent.ACTION_SEND);
-					String[] strEmailReciver = new String[] {""};
+					String[] strEmailReceiver = new String[] {""};
 					String[] strEmailCc = new String[] {""};
 					mEmailIntent.setType("text/plain");
-					mEmailIntent.putExtra(Intent.EXTRA_EMAIL, strEmailReciver);
+					mEmailIntent.putExtra(Intent.EXTRA_EMAIL, strEmailReceiver);
 					mEmailIntent.putExtra(Intent.EXTRA_CC, strEmailCc);
 					mEmailIntent.putExtra(Intent.EXTRA_SUBJECT, reBundle.getString("shareTitle"));
 					mEmailIntent.putExtra(Intent.EXTRA_TEXT, reBundle.getString("weiboText"));
