@@ -87,27 +87,27 @@ public class ExchangeDialog extends ProgressDialog {
 	private WindowManager.LayoutParams lp;
 	private boolean isHorizontal;
 
-	public ExchangeDialog(int ty, String idn, AlveLinLayout at, Context context,
-			Drawable appicon, String titl, String desc, List<String> imgList,
-			String link, boolean hor) {
+	public ExchangeDialog(int type, String id, AlveLinLayout alveLinLayout, Context context,
+			Drawable appIcon, String title, String description, List<String> imageList,
+			String downloadLink, boolean isHorizontal) {
 		super(context);
-		type = ty;
-		id = idn;
-		this.alveLinLayout = at;
+		this.type = type;
+		this.id = id;
+		this.alveLinLayout = alveLinLayout;
 		this.context = context;
-		appIcon = appicon;
-		title = titl;
-		description = desc;
-		imageList = imgList;
-		downloadLink = link;
-		isHorizontal = hor;
+		this.appIcon = appIcon;
+		this.title = title;
+		this.description = description;
+		this.imageList = imageList;
+		this.downloadLink = downloadLink;
+		this.isHorizontal = isHorizontal;
 	}
 	
 	private AsyncImageLoader asyncImageLoader = new AsyncImageLoader();
 	
 	@Override
-	protected void onCreate(Bundle saveInstance) {
-		super.onCreate(saveInstance);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// Every px field is a dp size converted to pixels for this screen by truncating dp *
 		// density. For example, with density 1.5, px320 is 480 and px3 is 4, since 4.5 truncates
 		// to 4. These must be set before any init*Window method reads them.
@@ -252,7 +252,7 @@ public class ExchangeDialog extends ProgressDialog {
 		p10.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		p10.setMargins(0, 0, px10, 0);
 
-		RelativeLayout winFream = new RelativeLayout(context);
+		RelativeLayout winFrame = new RelativeLayout(context);
 		RelativeLayout window = new RelativeLayout(context);
 		// The background bitmap is 320 by 300 dp, matching the window size set above.
 		Bitmap bitmap = toRoundCorner(px320, px300, 5);
@@ -375,9 +375,9 @@ public class ExchangeDialog extends ProgressDialog {
 		});
 		// The close button is added after the window so that it draws on top of it at the top
 		// right.
-		winFream.addView(window);
-		winFream.addView(closeBtn);
-		addContentView(winFream, p2);
+		winFrame.addView(window);
+		winFrame.addView(closeBtn);
+		addContentView(winFrame, p2);
 	}
 
 	/**
@@ -428,7 +428,7 @@ public class ExchangeDialog extends ProgressDialog {
 		p10.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		p10.setMargins(0, 0, px10, 0);
 
-		RelativeLayout winFream = new RelativeLayout(context);
+		RelativeLayout winFrame = new RelativeLayout(context);
 		RelativeLayout window = new RelativeLayout(context);
 		// The background bitmap is always 460 dp tall, including when the window itself is set to
 		// 420 dp.
@@ -587,9 +587,9 @@ public class ExchangeDialog extends ProgressDialog {
 				closeDialog();
 			}
 		});
-		winFream.addView(window);
-		winFream.addView(closeBtn);
-		addContentView(winFream, p2);
+		winFrame.addView(window);
+		winFrame.addView(closeBtn);
+		addContentView(winFrame, p2);
 	}
 
 	/**
@@ -633,7 +633,7 @@ public class ExchangeDialog extends ProgressDialog {
 		LinearLayout.LayoutParams p9 = new LinearLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, px160);
 
-		RelativeLayout winFream = new RelativeLayout(context);
+		RelativeLayout winFrame = new RelativeLayout(context);
 		LinearLayout window = new LinearLayout(context);
 		window.setOrientation(LinearLayout.VERTICAL);
 		// The background bitmap is always 480 dp wide, including when the window itself is 420 dp
@@ -802,9 +802,9 @@ public class ExchangeDialog extends ProgressDialog {
 				closeDialog();
 			}
 		});
-		winFream.addView(window);
-		winFream.addView(closeBtn);
-		addContentView(winFream, p2);
+		winFrame.addView(window);
+		winFrame.addView(closeBtn);
+		addContentView(winFrame, p2);
 	}
 
 	/**
