@@ -31,7 +31,7 @@ public class ContactsListView extends ThemeControlActivity {
 	 * the same list the adapter shows.
 	 */
 	private List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-	private final static int C_2_R = 0x01; // 返回结果码
+	final static int C_2_R = 0x01; // 返回结果码
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

@@ -88,9 +88,9 @@ public class NameInput extends ThemeControlActivity {
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// 1 matches the C_2_R result code set by ContactsListView; finishing with the back key
-		// yields a different code and is ignored.
-		if (requestCode == GO_TO_ContactsListView && resultCode == 1) {
+		// Only ContactsListView's C_2_R result carries a name; finishing with the back key yields a
+		// different code and is ignored.
+		if (requestCode == GO_TO_ContactsListView && resultCode == ContactsListView.C_2_R) {
 			String resultString = data.getExtras().getString("contact_name");
 			editText1.setText(resultString);
 		}

@@ -205,7 +205,7 @@ public class NameResult extends ThemeControlActivity {
 						bundle.putString("gotoweb", "1");
 					    sw.getResultButtonGroup(bundle,new Runnable(){
 							public void run() {
-	                            final Button bt3=(Button)sw.getMainFrame().findViewById(1).findViewById(R.id.base_bt_function3);
+	                            final Button bt3=(Button)sw.getMainFrame().findViewById(ShowView.RESULT_FRAME_VIEW_ID).findViewById(R.id.base_bt_function3);
 	                            bt3.setText(R.string.base_again);
 	                        	((View) bt3.getParent()).setVisibility(View.GONE);
 							}	                	
